@@ -1,0 +1,177 @@
+package com.caldavel.deliveryapp;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.caldavel.deliveryapp.WebServices.LoginClass;
+import com.caldavel.deliveryapp.WebServices.ServiceApi;
+import com.caldavel.deliveryapp.WebServices.WebModels;
+import com.itkacher.okhttpprofiler.OkHttpProfilerInterceptor;
+
+import io.paperdb.Paper;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Authenticator;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class MyApplication extends MultiDexApplication {
+
+    public static Context context;
+    public static EventBus EvBus;
+    public static Retrofit RetrofitWithoutRefreshToken,RetrofitWithRefreshToken;
+    private OkHttpClient client , client1;
+    private String Token;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        if (EvBus == null){
+            EvBus = EventBus.getDefault();
+        }
+
+        new SetUpRetrofitConnection().execute();
+
+        Paper.init(this);
+
+        this.context = this;
+
+    }
+
+    /*It Creates Retrofit Connection*/
+    private class SetUpRetrofitConnection extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... urls) {
+
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.addInterceptor(new LoggingInterceptorWithoutRefreshToken())
+                    .addInterceptor(new OkHttpProfilerInterceptor())
+                    .callTimeout(10,TimeUnit.SECONDS)
+                    .readTimeout(30,TimeUnit.SECONDS);
+
+            client = httpClient.build();
+            RetrofitWithoutRefreshToken = new Retrofit.Builder()
+                    .baseUrl(Const.BaseWebServiceUrl)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+
+            OkHttpClient.Builder httpClient1 = new OkHttpClient.Builder();
+            httpClient1.addInterceptor(new LoggingInterceptorWithRefreshToken())
+                    .addInterceptor(new OkHttpProfilerInterceptor())
+                    .callTimeout(10,TimeUnit.SECONDS)
+                    .readTimeout(30,TimeUnit.SECONDS);
+
+            client1 = httpClient1.build();
+            RetrofitWithRefreshToken = new Retrofit.Builder()
+                    .baseUrl(Const.BaseWebServiceUrl)
+                    .client(client1)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+
+            return null;
+        }
+
+        class LoggingInterceptorWithoutRefreshToken implements Interceptor {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+
+                Request.Builder req = request.newBuilder();
+
+                return  chain.proceed(req.build());
+            }
+        }
+
+        class LoggingInterceptorWithRefreshToken implements Interceptor {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request original = chain.request();
+                Request.Builder req = original.newBuilder();
+                Token = Paper.book().read("Token");
+                int StatusCode = Paper.book().read("StatusCode", HttpURLConnection.HTTP_UNAUTHORIZED);
+
+                if (Token != null)
+                    req.header("Token", Token);
+
+                Request ServiceRequest = req.build();
+
+                Response response = chain.proceed(ServiceRequest);
+
+                if (StatusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    WebModels webModels = new WebModels();
+                    webModels.UserName = Paper.book().read("UserName");
+                    // The stored password is already hashed at login
+                    webModels.Password = Paper.book().read("UserPassword");
+
+                    String NewToken = null;
+
+                    Call<LoginClass> call = RetrofitWithRefreshToken.create(ServiceApi.class).GetLoginData(webModels);
+                    if (call != null) {
+                        LoginClass loginClass = call.execute().body();
+                        Objects.requireNonNull(loginClass);
+
+                        NewToken = loginClass.data.token;
+                    }
+
+                    if (NewToken != null) {
+                        Request.Builder NewRequest = chain.request().newBuilder();
+                        NewRequest.header("Token", NewToken);
+                        Paper.book().write("Token", NewToken);
+
+                        response = chain.proceed(NewRequest.build());
+                    }
+                }
+                return response;
+            }
+        }
+
+        class TokenAuthenticator implements Authenticator {
+            @Override
+            public Request authenticate(Route route, Response response) throws IOException {
+                WebModels webModels = new WebModels();
+                webModels.UserName = Paper.book().read("UserName");
+                // The stored password is already hashed at login
+                webModels.Password = Paper.book().read("UserPassword");
+
+                String NewToken = null;
+
+                Call<LoginClass> call = RetrofitWithRefreshToken.create(ServiceApi.class).GetLoginData(webModels);
+                if (call != null) {
+                    LoginClass loginClass = call.execute().body();
+                    Objects.requireNonNull(loginClass);
+
+                    NewToken = loginClass.data.token;
+                }
+
+                if (NewToken != null) {
+                    return response.request().newBuilder()
+                            .header("Token", NewToken)
+                            .build();
+                }
+
+                return null;
+            }
+        }
+    }
+
+    public static EventBus GetEventBus() {
+        return EvBus;
+    }
+}

@@ -1,0 +1,8 @@
+package com.caldavel.deliveryapp.WebServices;
+
+/**
+ * Holds no fields or methods, so it carries no data.
+ */
+public class ChangingLatLangClass {
+
+}
