@@ -8,7 +8,7 @@ import androidx.multidex.MultiDexApplication;
 import com.caldavel.deliveryapp.WebServices.LoginClass;
 import com.caldavel.deliveryapp.WebServices.ServiceApi;
 import com.caldavel.deliveryapp.WebServices.WebModels;
-import com.itkacher.okhttpprofiler.OkHttpProfilerInterceptor;
+import com.localebro.okhttpprofiler.OkHttpProfilerInterceptor;
 
 import io.paperdb.Paper;
 
