@@ -75,6 +75,7 @@ public class MyApplication extends MultiDexApplication {
             OkHttpClient.Builder httpClient1 = new OkHttpClient.Builder();
             httpClient1.addInterceptor(new LoggingInterceptorWithRefreshToken())
                     .addInterceptor(new OkHttpProfilerInterceptor())
+                    .authenticator(new TokenAuthenticator())
                     .callTimeout(10,TimeUnit.SECONDS)
                     .readTimeout(30,TimeUnit.SECONDS);
 
@@ -122,7 +123,7 @@ public class MyApplication extends MultiDexApplication {
 
                     String NewToken = null;
 
-                    Call<LoginClass> call = RetrofitWithRefreshToken.create(ServiceApi.class).GetLoginData(webModels);
+                    Call<LoginClass> call = RetrofitWithoutRefreshToken.create(ServiceApi.class).GetLoginData(webModels);
                     if (call != null) {
                         LoginClass loginClass = call.execute().body();
                         Objects.requireNonNull(loginClass);
@@ -152,7 +153,7 @@ public class MyApplication extends MultiDexApplication {
 
                 String NewToken = null;
 
-                Call<LoginClass> call = RetrofitWithRefreshToken.create(ServiceApi.class).GetLoginData(webModels);
+                Call<LoginClass> call = RetrofitWithoutRefreshToken.create(ServiceApi.class).GetLoginData(webModels);
                 if (call != null) {
                     LoginClass loginClass = call.execute().body();
                     Objects.requireNonNull(loginClass);

@@ -67,8 +67,7 @@ public class Activity_OrderList extends AppCompatActivity {
     }
 
     private void Init() {
-        // It is registered on every create but unregistered in onPause, so after a pause no events
-        // arrive until the activity is created again.
+        // Registered on every create and unregistered in onDestroy.
         MyApplication.GetEventBus().register(this);
         Labels.get(0).setTypeface(FontManager.GetTypeface(this, "fonts/IRANSansDN.ttf"));
         Labels.get(1).setTypeface(FontManager.GetTypeface(this, "fonts/IRANSansDN.ttf"));
@@ -86,8 +85,8 @@ public class Activity_OrderList extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         MyApplication.GetEventBus().unregister(this);
     }
 
