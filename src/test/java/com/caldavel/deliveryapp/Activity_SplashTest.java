@@ -20,15 +20,12 @@ import io.paperdb.Paper;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1, the start: the manifest's launcher, one second, then the next screen. Also the README's start command. */
-@RunWith(RobolectricTestRunner.class)
-public class Activity_SplashTest {
+public class Activity_SplashTest extends AppTest {
 
     /** Starts the manifest's launcher activity and returns what it opened after one second. */
     static Intent Launch(Activity[] launcher) throws Exception {
