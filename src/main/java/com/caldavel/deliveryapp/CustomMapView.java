@@ -2,6 +2,7 @@ package com.caldavel.deliveryapp;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.google.android.gms.maps.MapView;
 
@@ -14,6 +15,13 @@ public class CustomMapView extends MapView {
 
     public void SetListener(OnTouchListener listener){
         mListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mListener != null)
+            mListener.onTouch();
+        return super.dispatchTouchEvent(ev);
     }
 
     public interface OnTouchListener {
