@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,7 @@ public class Activity_OrderListTest extends AppTest {
         return list.findViewById(R.id.OrdersRcyViews);
     }
 
-    static String Text(android.view.View parent, int id) {
+    static String Text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
@@ -59,7 +60,7 @@ public class Activity_OrderListTest extends AppTest {
         assertEquals(ORDERS.length, Rows(list).getAdapter().getItemCount());
         for (int i = 0; i < ORDERS.length; i++) {
             DeliveryServer.Order order = Server.Find(ORDERS[i]);
-            android.view.View row = Rows(list).findViewHolderForAdapterPosition(i).itemView;
+            View row = Rows(list).findViewHolderForAdapterPosition(i).itemView;
             assertEquals(order.Category, Text(row, R.id.OrderList_HeaderTitle));
             assertEquals(order.Address, Text(row, R.id.OrderList_CustomerAddress));
         }
