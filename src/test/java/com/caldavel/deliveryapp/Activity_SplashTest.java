@@ -27,41 +27,45 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1, the start: the manifest's launcher, one second, then the next screen. Also the README's start command. */
 public class Activity_SplashTest extends AppTest {
 
-    /** Starts the manifest's launcher activity and returns what it opened after one second. */
-    static Intent Launch(Activity[] launcher) throws Exception {
+    /** Starts the manifest's launcher activity, waits one second and prints what it opened. */
+    static Activity Launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        launcher[0] = Robolectric.buildActivity(type, intent).setup().get();
+        Activity launcher = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(launcher[0]).getNextStartedActivity();
+        Intent next = shadowOf(launcher).peekNextStartedActivity();
         System.out.println(type.getSimpleName() + " -> "
                 + (next == null ? "(stays)" : next.getComponent().getShortClassName()));
-        return next;
+        return launcher;
+    }
+
+    static String Next(Activity launcher) {
+        return shadowOf(launcher).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void LauncherOpensLogin() throws Exception {
-        Activity[] launcher = new Activity[1];
-        assertEquals(Activity_Login.class.getName(), Launch(launcher).getComponent().getClassName());
-        assertTrue(launcher[0].isFinishing());
+        Activity launcher = Launch();
+        assertEquals(Activity_Login.class.getName(), Next(launcher));
+        assertTrue(launcher.isFinishing());
     }
 
     @Test
     public void LoggedUserGoesToOrderList() throws Exception {
         Paper.book().write("IsUserLogged", true);
-        assertEquals(Activity_OrderList.class.getName(), Launch(new Activity[1]).getComponent().getClassName());
+        assertEquals(Activity_OrderList.class.getName(), Next(Launch()));
     }
 
     @Test
     public void NoNetworkShowsToastAndStays() throws Exception {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Activity[] launcher = new Activity[1];
-        assertNull(Launch(launcher));
+        Activity launcher = Launch();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         assertEquals("خطا در اتصال به  اینترننت", ShadowToast.getTextOfLatestToast());
-        assertFalse(launcher[0].isFinishing());
+        assertFalse(launcher.isFinishing());
     }
 }
