@@ -14,7 +14,6 @@ import io.paperdb.Paper;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Authenticator;
@@ -126,9 +125,9 @@ public class MyApplication extends MultiDexApplication {
                     Call<LoginClass> call = RetrofitWithoutRefreshToken.create(ServiceApi.class).GetLoginData(webModels);
                     if (call != null) {
                         LoginClass loginClass = call.execute().body();
-                        Objects.requireNonNull(loginClass);
-
-                        NewToken = loginClass.data.token;
+                        // A failed login leaves NewToken null and the first response stands.
+                        if (loginClass != null && loginClass.data != null)
+                            NewToken = loginClass.data.token;
                     }
 
                     if (NewToken != null) {
@@ -136,6 +135,7 @@ public class MyApplication extends MultiDexApplication {
                         NewRequest.header("Token", NewToken);
                         Paper.book().write("Token", NewToken);
 
+                        response.close();
                         response = chain.proceed(NewRequest.build());
                     }
                 }
@@ -156,9 +156,9 @@ public class MyApplication extends MultiDexApplication {
                 Call<LoginClass> call = RetrofitWithoutRefreshToken.create(ServiceApi.class).GetLoginData(webModels);
                 if (call != null) {
                     LoginClass loginClass = call.execute().body();
-                    Objects.requireNonNull(loginClass);
-
-                    NewToken = loginClass.data.token;
+                    // A failed login leaves NewToken null, so the 401 response stands.
+                    if (loginClass != null && loginClass.data != null)
+                        NewToken = loginClass.data.token;
                 }
 
                 if (NewToken != null) {

@@ -50,4 +50,13 @@ public class MyApplicationTest extends AppTest {
         assertEquals(2, Server.Logins);
         assertNotEquals(login.data.token, Paper.book().read("Token"));
     }
+
+    @Test
+    public void FailedLoginAgainFailsOnlyTheRequest() throws IOException {
+        Paper.book().write("UserPassword", "wrong");
+        Paper.book().write("StatusCode", 401);
+        Paper.book().write("Token", "stale");
+        assertEquals(401, MyApplication.RetrofitWithRefreshToken.create(ServiceApi.class).GetAllOrders().execute().code());
+        assertEquals(2, Server.Logins);
+    }
 }
