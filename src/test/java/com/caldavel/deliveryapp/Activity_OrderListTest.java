@@ -2,11 +2,13 @@ package com.caldavel.deliveryapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +23,10 @@ import io.paperdb.Paper;
 
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,8 +75,10 @@ public class Activity_OrderListTest extends AppTest {
         List<LocationModel> stored = Paper.book().read("ListOfLocations");
         assertEquals(ORDERS.length, stored.size());
         for (int i = 0; i < ORDERS.length; i++) {
-            assertEquals(Double.parseDouble(Server.Find(ORDERS[i]).CustomerLat), stored.get(0).ListOfLocations.get(i).latitude, 0);
-            assertEquals(Double.parseDouble(Server.Find(ORDERS[i]).CustomerLang), stored.get(0).ListOfLocations.get(i).longitude, 0);
+            assertEquals(Server.Find(ORDERS[i]).Address, stored.get(i).OrderAddress);
+            assertEquals(1, stored.get(i).ListOfLocations.size());
+            assertEquals(Double.parseDouble(Server.Find(ORDERS[i]).CustomerLat), stored.get(i).ListOfLocations.get(0).latitude, 0);
+            assertEquals(Double.parseDouble(Server.Find(ORDERS[i]).CustomerLang), stored.get(i).ListOfLocations.get(0).longitude, 0);
         }
     }
 
@@ -80,6 +87,19 @@ public class Activity_OrderListTest extends AppTest {
         Activity_OrderList list = LogIn(EMPTY_PHONE, EMPTY_PASSWORD).get();
         Await(() -> "سفارشی برای نمایش موجود نیست".equals(ShadowToast.getTextOfLatestToast())
                 && "0".equals(Text(list.getWindow().getDecorView(), R.id.OrderCount)));
+    }
+
+    @Test
+    public void RefusedSessionLeavesTheListEmpty() {
+        Paper.book().write("StatusCode", 200);
+        Paper.book().write("Token", "stale");
+        Paper.book().write("UserName", PHONE);
+        Paper.book().write("UserPassword", "wrong");
+        Activity_OrderList list = Robolectric.setupActivity(Activity_OrderList.class);
+        OkHttpClient client = (OkHttpClient) MyApplication.RetrofitWithRefreshToken.callFactory();
+        Await(() -> Server.Logins == 2 && client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Rows(list).getAdapter());
     }
 
     @Test

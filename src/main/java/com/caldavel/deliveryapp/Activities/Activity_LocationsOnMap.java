@@ -33,6 +33,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -120,12 +121,14 @@ public class Activity_LocationsOnMap extends AppCompatActivity implements OnMapR
                     List<Marker> markers = new ArrayList<Marker>();
 
                     for (int i = 0; i < LocationArrayList.size(); i++) {
-                        markers.add(mGoogleMap.addMarker(new MarkerOptions().position(LocationArrayList.get(i).ListOfLocations.get(i)).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon))));
+                        for (LatLng Location : LocationArrayList.get(i).ListOfLocations) {
+                            markers.add(mGoogleMap.addMarker(new MarkerOptions().position(Location).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon))));
 
-                        CameraPosition cameraPosition = new CameraPosition.Builder().target(LocationArrayList.get(i).ListOfLocations.get(i)).zoom(13).build();
-                        mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            CameraPosition cameraPosition = new CameraPosition.Builder().target(Location).zoom(13).build();
+                            mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-                        markers.get(i).showInfoWindow();
+                            markers.get(markers.size() - 1).showInfoWindow();
+                        }
                     }
                 }
             };

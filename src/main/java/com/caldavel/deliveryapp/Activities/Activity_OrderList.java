@@ -98,15 +98,10 @@ public class Activity_OrderList extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<OrderClass> call, Response<OrderClass> response) {
 
-                            // response.body() is used without a null check, so an empty body
-                            // throws here.
+                            // An error status leaves no body, and nothing to show.
+                            if (response.body() == null) return;
                             if (response.body().GetOrderList != null && response.body().GetOrderList.size() > 0) {
                                 Paper.book().write("StatusCode", response.body().StatusCode);
-                                // Only one LocationModel is made, and the list is given that same
-                                // object once per order, so after the loop every entry holds the
-                                // last order's address and the full coordinate list.
-                                LocationModel NewLocationModel = new LocationModel();
-                                List<LatLng> OrderLocations = new ArrayList<>();
                                 OrderList = response.body().GetOrderList;
                                 Adapter = new Adapter_OrderList(Activity_OrderList.this, OrderList);
                                 LinearLayoutManager linear = new LinearLayoutManager(getBaseContext(),
@@ -115,18 +110,17 @@ public class Activity_OrderList extends AppCompatActivity {
                                 OrdersRcyViews.setLayoutManager(linear);
                                 OrdersRcyViews.setAdapter(Adapter);
 
-                                // Example: three orders give three LatLng values and three list
-                                // entries that all point to the one model.
+                                // One LocationModel per order, with its address and its location.
                                 for (int i = 0; i < OrderList.size(); i++) {
+                                    LocationModel NewLocationModel = new LocationModel();
+                                    List<LatLng> OrderLocations = new ArrayList<>();
                                     OrderLocations.add(new LatLng(
                                             Double.parseDouble(OrderList.get(i).CustomerLat),
                                             Double.parseDouble(OrderList.get(i).CustomerLang)));
                                     NewLocationModel.OrderAddress = (OrderList.get(i).Address);
+                                    NewLocationModel.ListOfLocations = OrderLocations;
                                     ListOfLocations.add(NewLocationModel);
                                 }
-                                // Set after the loop; it works because every list entry shares the
-                                // same object.
-                                NewLocationModel.ListOfLocations = OrderLocations;
 
                                 // Saved for Activity_LocationsOnMap. ListOfLocations is never
                                 // cleared, so each load adds to what an earlier load left in this
@@ -144,7 +138,8 @@ public class Activity_OrderList extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<OrderClass> call, Throwable t) {
-
+                            Toast.makeText(Activity_OrderList.this,
+                                    "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else
@@ -200,8 +195,10 @@ public class Activity_OrderList extends AppCompatActivity {
                     public void onResponse(Call<OrderClass> call, Response<OrderClass> response) {
                         if (response.body() != null) {
                             Paper.book().write("StatusCode", response.body().StatusCode);
-                            // Unlike LoadData, the stored locations are not updated here, and a
-                            // null or empty order list is handed straight to the adapter.
+                            // An error status may come with no order list: the old list stays.
+                            if (response.body().GetOrderList == null) return;
+                            // Unlike LoadData, the stored locations are not updated here, and an
+                            // empty order list is handed straight to the adapter.
                             OrderList = response.body().GetOrderList;
                             Adapter = new Adapter_OrderList(Activity_OrderList.this, OrderList);
                             LinearLayoutManager linear = new LinearLayoutManager(getBaseContext(),
@@ -217,7 +214,8 @@ public class Activity_OrderList extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<OrderClass> call, Throwable t) {
-
+                        Toast.makeText(Activity_OrderList.this,
+                                "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                     }
                 });
 
