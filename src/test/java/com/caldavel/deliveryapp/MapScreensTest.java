@@ -45,6 +45,7 @@ import org.mockito.ArgumentCaptor;
 import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,6 +108,9 @@ public class MapScreensTest extends AppTest {
         LocationUpdate();
         VerifyMarkerAt(Position(order));
 
+        screen.findViewById(R.id.ConfirmBtn).performClick();
+        assertEquals("لطفا مکان جدید را روی نقشه انتخاب نمایید", ShadowToast.getTextOfLatestToast());
+
         ArgumentCaptor<GoogleMap.OnMapClickListener> tap = ArgumentCaptor.forClass(GoogleMap.OnMapClickListener.class);
         verify(map).setOnMapClickListener(tap.capture());
         LatLng point = new LatLng(35.71, 51.42);
@@ -124,6 +128,17 @@ public class MapScreensTest extends AppTest {
         Activity_Map another = Open(Activity_Map.class, null, true);
         another.findViewById(R.id.CloseImgView).performClick();
         assertTrue(another.isFinishing());
+    }
+
+    @Test
+    public void MapStopsItsLocationUpdatesWhenDestroyed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<Activity_Map> controller = Robolectric.buildActivity(Activity_Map.class).setup();
+        controller.get().onMapReady(map);
+        ArgumentCaptor<LocationCallback> callback = ArgumentCaptor.forClass(LocationCallback.class);
+        verify(fused).requestLocationUpdates(any(LocationRequest.class), callback.capture(), any(Looper.class));
+        controller.pause().stop().destroy();
+        verify(fused).removeLocationUpdates(callback.getValue());
     }
 
     @Test

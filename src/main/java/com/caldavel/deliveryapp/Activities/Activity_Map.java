@@ -67,10 +67,11 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
     private SupportMapFragment mapFrag;
     private LocationRequest mLocationRequest;
     private FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback mLocationCallback;
 
     /**
-     * Set only by a map tap; they stay 0.0 until the user taps, so confirming without a tap sends
-     * 0.0, 0.0.
+     * Set only by a map tap; they stay 0.0 until the user taps, and confirming sends nothing until
+     * then.
      */
     private double NewLat;
     private double NewLong;
@@ -92,9 +93,13 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
         // The order id is read from Paper when the button is pressed, with 0 when nothing is
         // stored under "CustomerOrderId".
         ConfirmBtn.setOnClickListener
-                (v ->
-                 SendNewLocationToServer(Paper.book().read("CustomerOrderId", 0)
-                         , NewLat, NewLong));
+                (v -> {
+                    if (NewLat == 0 && NewLong == 0)
+                        Toast.makeText(getBaseContext(), "لطفا مکان جدید را روی نقشه انتخاب نمایید", Toast.LENGTH_SHORT).show();
+                    else
+                        SendNewLocationToServer(Paper.book().read("CustomerOrderId", 0)
+                                , NewLat, NewLong);
+                });
 
     }
 
@@ -110,11 +115,10 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (mFusedLocationClient != null) {
-            // GetLocationCallBack builds a new callback on every call, so this removes a different
-            // object from the one that was registered.
+            // GetLocationCallBack keeps one callback, so this removes the one that was registered.
             mFusedLocationClient.removeLocationUpdates(GetLocationCallBack());
         }
     }
@@ -183,7 +187,7 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
      * in Paper.
      */
     private LocationCallback GetLocationCallBack() {
-        return new LocationCallback() {
+        if (mLocationCallback == null) mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 String CurrentLang = Paper.book().read("CustomerLang");
@@ -208,6 +212,7 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
                         newCameraPosition(cameraPosition));
             }
         };
+        return mLocationCallback;
     }
 
     private void CheckPermission() {
@@ -279,8 +284,8 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
                     NewLocationRegistration(webModels).enqueue(new Callback<DeliveryStatusClass>() {
                 @Override
                 public void onResponse(Call<DeliveryStatusClass> call, Response<DeliveryStatusClass> response) {
-                    // A missing body or a status other than 200 does nothing, and network failures
-                    // are also silent, so the screen stays open.
+                    // A missing body or a status other than 200 does nothing, so the screen stays
+                    // open; a network failure shows a toast.
                     if (response.body() != null && response.body().StatusCode == 200) {
                         if (response.body().GetResponseFromServer) {
                             Toast.makeText(getBaseContext(),
@@ -296,6 +301,7 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
 
                 @Override
                 public void onFailure(Call<DeliveryStatusClass> call, Throwable t) {
+                    Toast.makeText(getBaseContext(), "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                 }
             });
         } else
