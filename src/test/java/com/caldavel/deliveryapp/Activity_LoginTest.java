@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.caldavel.deliveryapp.Activities.Activity_Login;
 import com.caldavel.deliveryapp.Activities.Activity_OrderList;
 
@@ -12,6 +15,7 @@ import io.paperdb.Paper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: logging in against the stand-in server. */
@@ -45,5 +49,17 @@ public class Activity_LoginTest extends AppTest {
         assertEquals("شماره موبایل 11 رقمی می باشد", ShadowToast.getTextOfLatestToast());
         Await(() -> true);
         assertEquals(0, Server.Logins);
+    }
+
+    @Test
+    public void OpenedOfflineLogsInOnceOnline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity_Login login = Robolectric.setupActivity(Activity_Login.class);
+        assertEquals("خطا در اتصال به اینترنت", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        TypeAndLogin(login, PHONE, PASSWORD);
+        Await(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 }

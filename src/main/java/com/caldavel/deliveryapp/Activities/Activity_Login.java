@@ -54,55 +54,54 @@ public class Activity_Login extends AppCompatActivity {
     private void Init() {
         SetTypeFace();
 
-        if(Utils.IsNetworkAvailable(this)){
-
-            LoginBtn.setOnClickListener(view -> {
-
-                if (!LoginEdtView.get(0).getText().toString().isEmpty() &&
-                        !LoginEdtView.get(1).getText().toString().isEmpty()) {
-
-                    if (LoginEdtView.get(0).getText().toString().length() != 11)
-                        Toast.makeText(getBaseContext(), "شماره موبایل 11 رقمی می باشد", Toast.LENGTH_SHORT).show();
-                    else {
-                        WebModels webModels = new WebModels();
-                        webModels.UserName = LoginEdtView.get(0).getText().toString().trim();
-                        webModels.Password = Utils.Md5(LoginEdtView.get(1).getText().toString().trim());
-
-                        MyApplication.RetrofitWithoutRefreshToken.create(ServiceApi.class).GetLoginData(webModels).enqueue(new Callback<LoginClass>() {
-                            @Override
-                            public void onResponse(Call<LoginClass> call, Response<LoginClass> response) {
-
-                                if (response.body() != null) {
-                                    if (response.body().statusCode == 200) {
-                                        Paper.book().write("IsUserLogged", true);
-
-                                        Paper.book().write("StatusCode", response.body().statusCode);
-                                        Paper.book().write("Token", response.body().data.token);
-                                        Paper.book().write("UserName", LoginEdtView.get(0).getText().toString().trim());
-                                        Paper.book().write("UserPassword", Utils.Md5(LoginEdtView.get(1).getText().toString().trim()));
-
-                                        startActivity(new Intent(getBaseContext(), Activity_OrderList.class));
-                                        finish();
-                                    } else if (response.body().statusCode == 403) {
-                                        Toast.makeText(getBaseContext(), "نام کاربری یا کلمه عبور صحیح نمی باشد", Toast.LENGTH_SHORT).show();
-                                        Paper.book().write("StatusCode", response.body().statusCode);
-                                    } else
-                                        Paper.book().write("StatusCode", response.body().statusCode);
-                                }
-                            }
-
-                            @Override
-                            public void onFailure(Call<LoginClass> call, Throwable t) {
-
-                            }
-                        });
-                    }
-                } else
-                    Toast.makeText(getBaseContext(), "لطفا اطلاعات درخواستی را وارد نمایید", Toast.LENGTH_SHORT).show();
-            });
-
-        }else
+        // The button works even when the screen opens offline; a failed request shows a toast.
+        if(!Utils.IsNetworkAvailable(this))
             Toast.makeText(this, "خطا در اتصال به اینترنت", Toast.LENGTH_SHORT).show();
+
+        LoginBtn.setOnClickListener(view -> {
+
+            if (!LoginEdtView.get(0).getText().toString().isEmpty() &&
+                    !LoginEdtView.get(1).getText().toString().isEmpty()) {
+
+                if (LoginEdtView.get(0).getText().toString().length() != 11)
+                    Toast.makeText(getBaseContext(), "شماره موبایل 11 رقمی می باشد", Toast.LENGTH_SHORT).show();
+                else {
+                    WebModels webModels = new WebModels();
+                    webModels.UserName = LoginEdtView.get(0).getText().toString().trim();
+                    webModels.Password = Utils.Md5(LoginEdtView.get(1).getText().toString().trim());
+
+                    MyApplication.RetrofitWithoutRefreshToken.create(ServiceApi.class).GetLoginData(webModels).enqueue(new Callback<LoginClass>() {
+                        @Override
+                        public void onResponse(Call<LoginClass> call, Response<LoginClass> response) {
+
+                            if (response.body() != null) {
+                                if (response.body().statusCode == 200) {
+                                    Paper.book().write("IsUserLogged", true);
+
+                                    Paper.book().write("StatusCode", response.body().statusCode);
+                                    Paper.book().write("Token", response.body().data.token);
+                                    Paper.book().write("UserName", LoginEdtView.get(0).getText().toString().trim());
+                                    Paper.book().write("UserPassword", Utils.Md5(LoginEdtView.get(1).getText().toString().trim()));
+
+                                    startActivity(new Intent(getBaseContext(), Activity_OrderList.class));
+                                    finish();
+                                } else if (response.body().statusCode == 403) {
+                                    Toast.makeText(getBaseContext(), "نام کاربری یا کلمه عبور صحیح نمی باشد", Toast.LENGTH_SHORT).show();
+                                    Paper.book().write("StatusCode", response.body().statusCode);
+                                } else
+                                    Paper.book().write("StatusCode", response.body().statusCode);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<LoginClass> call, Throwable t) {
+                            Toast.makeText(getBaseContext(), "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            } else
+                Toast.makeText(getBaseContext(), "لطفا اطلاعات درخواستی را وارد نمایید", Toast.LENGTH_SHORT).show();
+        });
     }
 
     /*Set Fonts*/
