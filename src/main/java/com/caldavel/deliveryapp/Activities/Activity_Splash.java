@@ -30,6 +30,8 @@ public class Activity_Splash extends AppCompatActivity {
         // try again.
         if (Utils.IsNetworkAvailable(this)) {
             new Handler().postDelayed(() -> {
+                // Back during the delay has finished the splash: open nothing then.
+                if (isFinishing()) return;
                 // A missing "IsUserLogged" counts as logged out and opens the login screen.
                 if (Paper.book().read("IsUserLogged", false)) {
                     startActivity(new Intent(this, Activity_OrderList.class));

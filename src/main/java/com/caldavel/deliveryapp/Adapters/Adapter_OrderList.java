@@ -212,11 +212,10 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
                             }
                         }
 
-                        // Failures are left empty, so the dialog stays open and no message is
-                        // shown.
+                        // On a failure the dialog stays open and a message is shown.
                         @Override
                         public void onFailure(Call<DeliveryStatusClass> call, Throwable t) {
-
+                            Toast.makeText(context, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
@@ -245,7 +244,7 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
 
                         @Override
                         public void onFailure(Call<DeliveryStatusClass> call, Throwable t) {
-
+                            Toast.makeText(context, "خطا در ارتباط با سرور", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
