@@ -87,7 +87,7 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
 
     private void Init() {
         mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.CustomMapView);
-        TitleView.setTypeface(FontManager.GetTypeface(this, "fonts/IRANSansDN.ttf"));
+        TitleView.setTypeface(FontManager.GetTypeface(this, FontManager.IranSans));
         SetUpMap();
         ExitImgView.setOnClickListener(v -> finish());
         // The order id is read from Paper when the button is pressed, with 0 when nothing is

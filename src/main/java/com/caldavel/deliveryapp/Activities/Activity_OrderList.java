@@ -69,10 +69,10 @@ public class Activity_OrderList extends AppCompatActivity {
     private void Init() {
         // Registered on every create and unregistered in onDestroy.
         MyApplication.GetEventBus().register(this);
-        Labels.get(0).setTypeface(FontManager.GetTypeface(this, "fonts/IRANSansDN.ttf"));
-        Labels.get(1).setTypeface(FontManager.GetTypeface(this, "fonts/IRANSansDN.ttf"));
-        LocationsBtn.setTypeface(FontManager.GetTypeface(this, "fonts/IRANSansDN.ttf"));
-        Labels.get(2).setTypeface(FontManager.GetTypeface(this, "fonts/Vazir-Medium-FD_p30download.com.ttf"));
+        Labels.get(0).setTypeface(FontManager.GetTypeface(this, FontManager.IranSans));
+        Labels.get(1).setTypeface(FontManager.GetTypeface(this, FontManager.IranSans));
+        LocationsBtn.setTypeface(FontManager.GetTypeface(this, FontManager.IranSans));
+        Labels.get(2).setTypeface(FontManager.GetTypeface(this, FontManager.Vazir_FD_Font));
         LoadData();
         // The two requests run at the same time and each writes "StatusCode"; whichever answers
         // last wins.

@@ -96,8 +96,8 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
             ButterKnife.bind(this, view);
             // Fonts are set here so that recycled rows keep them without doing the work again on
             // bind.
-            Labels.get(0).setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
-            Labels.get(1).setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
+            Labels.get(0).setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
+            Labels.get(1).setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
         }
     }
 
@@ -161,13 +161,13 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
             Paper.book().write("CustomerOrderId", ListOfUserOrders.get(position).OrderId);
         });
 
-        DialogTitle.setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
-        MessageToCustomer.setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
-        LocationSearch.setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
-        CallToCustomer.setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
-        OrderDelivery.setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
-        LocationChange.setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
-        UserAddress.setTypeface(FontManager.GetTypeface(context, "fonts/IRANSansDN.ttf"));
+        DialogTitle.setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
+        MessageToCustomer.setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
+        LocationSearch.setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
+        CallToCustomer.setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
+        OrderDelivery.setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
+        LocationChange.setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
+        UserAddress.setTypeface(FontManager.GetTypeface(context, FontManager.IranSans));
 
         // The window size is applied after show(), because the dialog's window attributes are set
         // up on show.
