@@ -34,7 +34,7 @@ public class MyApplication extends MultiDexApplication {
     public static Context context;
     public static EventBus EvBus;
     public static Retrofit RetrofitWithoutRefreshToken,RetrofitWithRefreshToken;
-    private OkHttpClient client , client1;
+    private OkHttpClient clientWithoutRefreshToken, clientWithRefreshToken;
     private String Token;
 
     @Override
@@ -58,30 +58,30 @@ public class MyApplication extends MultiDexApplication {
         @Override
         protected String doInBackground(String... urls) {
 
-            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            httpClient.addInterceptor(new LoggingInterceptorWithoutRefreshToken())
+            OkHttpClient.Builder httpClientWithoutRefreshToken = new OkHttpClient.Builder();
+            httpClientWithoutRefreshToken.addInterceptor(new LoggingInterceptorWithoutRefreshToken())
                     .addInterceptor(new OkHttpProfilerInterceptor())
                     .callTimeout(10,TimeUnit.SECONDS)
                     .readTimeout(30,TimeUnit.SECONDS);
 
-            client = httpClient.build();
+            clientWithoutRefreshToken = httpClientWithoutRefreshToken.build();
             RetrofitWithoutRefreshToken = new Retrofit.Builder()
                     .baseUrl(Const.BaseWebServiceUrl)
-                    .client(client)
+                    .client(clientWithoutRefreshToken)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
-            OkHttpClient.Builder httpClient1 = new OkHttpClient.Builder();
-            httpClient1.addInterceptor(new LoggingInterceptorWithRefreshToken())
+            OkHttpClient.Builder httpClientWithRefreshToken = new OkHttpClient.Builder();
+            httpClientWithRefreshToken.addInterceptor(new LoggingInterceptorWithRefreshToken())
                     .addInterceptor(new OkHttpProfilerInterceptor())
                     .authenticator(new TokenAuthenticator())
                     .callTimeout(10,TimeUnit.SECONDS)
                     .readTimeout(30,TimeUnit.SECONDS);
 
-            client1 = httpClient1.build();
+            clientWithRefreshToken = httpClientWithRefreshToken.build();
             RetrofitWithRefreshToken = new Retrofit.Builder()
                     .baseUrl(Const.BaseWebServiceUrl)
-                    .client(client1)
+                    .client(clientWithRefreshToken)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
