@@ -15,10 +15,10 @@ public class Utils {
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
-    public static String Md5(String md5) {
+    public static String Md5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(md5.getBytes());
+            md.update(text.getBytes());
             byte[] digest = md.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {

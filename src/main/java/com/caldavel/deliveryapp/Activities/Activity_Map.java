@@ -162,21 +162,21 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
 
         // Each tap clears every marker, including the customer marker placed by location updates,
         // and keeps only the tapped point.
-        mGoogleMap.setOnMapClickListener(lng -> {
+        mGoogleMap.setOnMapClickListener(latLng -> {
             mGoogleMap.clear();
             mGoogleMap.addMarker(
                     new MarkerOptions()
-                            .position(lng)
+                            .position(latLng)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon))
                             .title("موقیت فعلی من")
                             .snippet("من الان اینجام"));
-            CameraPosition cameraPosition = new CameraPosition.Builder().target(lng).zoom(16
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(16
             ).build();
             mGoogleMap.animateCamera(CameraUpdateFactory.
                     newCameraPosition(cameraPosition));
             // These values are what the confirm button sends.
-            NewLat = (lng.latitude);
-            NewLong = (lng.longitude);
+            NewLat = latLng.latitude;
+            NewLong = latLng.longitude;
         });
 
     }

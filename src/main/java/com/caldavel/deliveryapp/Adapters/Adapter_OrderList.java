@@ -102,10 +102,10 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
     }
 
     /////handles communication with Google Maps
-    public void LaunchGoogleMaps(Context context, String Lag, String Lng) {
+    public void LaunchGoogleMaps(Context context, String Lat, String Lng) {
         // The geo URI with 0,0 plus a "q" query makes the map app search for the given
-        // coordinates. For example, Lag 35.7 and Lng 51.4 give "geo:0,0?q=35.7,51.4".
-        String geoUriString = "geo:0,0?q=" + Lag + "," + Lng;
+        // coordinates. For example, Lat 35.7 and Lng 51.4 give "geo:0,0?q=35.7,51.4".
+        String geoUriString = "geo:0,0?q=" + Lat + "," + Lng;
         Uri geoUri = Uri.parse(geoUriString);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, geoUri);
         mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -149,7 +149,7 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
             context.startActivity(intent);
         });
         //////reports the order as delivered
-        OrderDelivery.setOnClickListener(view -> SentDeliveryStatusToServer(ListOfUserOrders.get(position).OrderId));
+        OrderDelivery.setOnClickListener(view -> SendDeliveryStatusToServer(ListOfUserOrders.get(position).OrderId));
         /////enables user to change location
         LocationChange.setOnClickListener(view -> {
             // The coordinates and order id are written to Paper for Activity_Map, since only the
@@ -193,13 +193,13 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
     /**
      * Reports the order as delivered; only a body with StatusCode 200 counts as success.
      */
-    private void SentDeliveryStatusToServer(int OrderId) {
+    private void SendDeliveryStatusToServer(int OrderId) {
         if (Utils.IsNetworkAvailable(context)) {
             WebModels webModels = new WebModels();
             webModels.OrderId = OrderId;
             webModels.DeliveryStatus = true;
             MyApplication.RetrofitWithRefreshToken.create(ServiceApi.class)
-                    .GetResponseFromServer(webModels)
+                    .OrderDelivery(webModels)
                     .enqueue(new Callback<DeliveryStatusClass>() {
                         @Override
                         public void onResponse(Call<DeliveryStatusClass> call, Response<DeliveryStatusClass> response) {
@@ -233,7 +233,7 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
             webModels.OrderId = OrderId;
             webModels.MoveToCustomerLocation = true;
             MyApplication.RetrofitWithRefreshToken.create(ServiceApi.class)
-                    .GetResponse(webModels)
+                    .OrderMoveToCustomerLocation(webModels)
                     .enqueue(new Callback<DeliveryStatusClass>() {
                         @Override
                         public void onResponse(Call<DeliveryStatusClass> call, Response<DeliveryStatusClass> response) {

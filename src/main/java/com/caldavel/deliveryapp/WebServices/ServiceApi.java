@@ -25,10 +25,10 @@ public interface ServiceApi {
      * Body calls share WebModels, so unused primitive fields still go out.
      */
     @POST("OrderMoveToCustomerLocation")
-    Call<DeliveryStatusClass> GetResponse(@Body WebModels item);
+    Call<DeliveryStatusClass> OrderMoveToCustomerLocation(@Body WebModels item);
 
     @POST("OrderDelivery")
-    Call<DeliveryStatusClass>GetResponseFromServer(@Body WebModels item);
+    Call<DeliveryStatusClass>OrderDelivery(@Body WebModels item);
 
     @POST("EditOrderLatLng")
     Call<DeliveryStatusClass>NewLocationRegistration(@Body WebModels item);
