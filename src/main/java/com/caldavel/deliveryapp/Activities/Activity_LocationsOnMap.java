@@ -118,7 +118,7 @@ public class Activity_LocationsOnMap extends AppCompatActivity implements OnMapR
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
 
-                    List<Marker> markers = new ArrayList<Marker>();
+                    List<Marker> markers = new ArrayList<>();
 
                     for (int i = 0; i < LocationArrayList.size(); i++) {
                         for (LatLng Location : LocationArrayList.get(i).ListOfLocations) {

@@ -117,7 +117,7 @@ public class Activity_OrderList extends AppCompatActivity {
                                     OrderLocations.add(new LatLng(
                                             Double.parseDouble(OrderList.get(i).CustomerLat),
                                             Double.parseDouble(OrderList.get(i).CustomerLang)));
-                                    NewLocationModel.OrderAddress = (OrderList.get(i).Address);
+                                    NewLocationModel.OrderAddress = OrderList.get(i).Address;
                                     NewLocationModel.ListOfLocations = OrderLocations;
                                     ListOfLocations.add(NewLocationModel);
                                 }
@@ -155,10 +155,9 @@ public class Activity_OrderList extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<CustomerDataClass> call,
                                                Response<CustomerDataClass> response) {
-                            // The early return means the null check below always passes.
                             if (response.body() == null) return;
                             Paper.book().write("StatusCode", response.body().StatusCode);
-                            if (response.body() != null && response.body().StatusCode == 200) {
+                            if (response.body().StatusCode == 200) {
                                 CustomerDataModel Cd = response.body().GetCustomerData;
                                 // Indexes follow the @BindViews order: 0 title, 1 customer name, 2
                                 // order count.
