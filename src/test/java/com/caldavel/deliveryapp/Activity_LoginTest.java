@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: logging in against the stand-in server. */
+/** Logging in against the stand-in server. */
 public class Activity_LoginTest extends AppTest {
 
     @Test

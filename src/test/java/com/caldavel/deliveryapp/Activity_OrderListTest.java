@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 8: the order list, its dialog and the dialog's actions, against the stand-in server. */
+/** The order list, its dialog and the dialog's actions, against the stand-in server. */
 public class Activity_OrderListTest extends AppTest {
     static final int[] ORDERS = {501, 502, 503};
 

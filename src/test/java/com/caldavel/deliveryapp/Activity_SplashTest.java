@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1, the start: the manifest's launcher, one second, then the next screen. Also the README's start command. */
+/** The start: the manifest's launcher, one second, then the next screen. Also the README's start command. */
 public class Activity_SplashTest extends AppTest {
 
     /** Starts the manifest's launcher activity, waits one second and prints what it opened. */

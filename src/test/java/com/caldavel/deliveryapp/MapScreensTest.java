@@ -49,8 +49,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9, 10 and 13. Google Play services don't run here: the test plays the device's part, handing
- * each screen the map (onMapReady), the permission answer and the location update.
+ * The two map screens and CustomMapView. Google Play services don't run here: the test plays the
+ * device's part, handing each screen the map (onMapReady), the permission answer and the location
+ * update.
  */
 public class MapScreensTest extends AppTest {
     private MockedStatic<BitmapDescriptorFactory> icons;

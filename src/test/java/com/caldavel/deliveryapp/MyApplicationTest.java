@@ -15,7 +15,7 @@ import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 11: the refresh-token client logs in again with the stored user and hashed password. */
+/** The refresh-token client logs in again with the stored user and hashed password. */
 public class MyApplicationTest extends AppTest {
 
     @Before

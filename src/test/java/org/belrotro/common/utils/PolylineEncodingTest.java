@@ -8,7 +8,7 @@ import java.util.List;
 import org.belrotro.common.model.LatLng;
 import org.junit.Test;
 
-/** Job 12: the published example path and its polyline string, both ways. */
+/** The published example path and its polyline string, both ways. */
 public class PolylineEncodingTest {
     private static final String ENCODED = "_p~iF~ps|U_ulLnnqC_mqNvxq`@";
     private static final List<LatLng> PATH = Arrays.asList(
