@@ -23,6 +23,7 @@ import com.caldavel.deliveryapp.WebServices.WebModels;
 
 import io.paperdb.Paper;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -75,7 +76,7 @@ public class Activity_Login extends AppCompatActivity {
                         public void onResponse(Call<LoginClass> call, Response<LoginClass> response) {
 
                             if (response.body() != null) {
-                                if (response.body().statusCode == 200) {
+                                if (response.body().statusCode == HttpURLConnection.HTTP_OK) {
                                     Paper.book().write("IsUserLogged", true);
 
                                     Paper.book().write("StatusCode", response.body().statusCode);
@@ -85,7 +86,7 @@ public class Activity_Login extends AppCompatActivity {
 
                                     startActivity(new Intent(getBaseContext(), Activity_OrderList.class));
                                     finish();
-                                } else if (response.body().statusCode == 403) {
+                                } else if (response.body().statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                                     Toast.makeText(getBaseContext(), "نام کاربری یا کلمه عبور صحیح نمی باشد", Toast.LENGTH_SHORT).show();
                                     Paper.book().write("StatusCode", response.body().statusCode);
                                 } else

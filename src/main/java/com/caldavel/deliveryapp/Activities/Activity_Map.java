@@ -45,6 +45,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import io.paperdb.Paper;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -286,7 +288,7 @@ public class Activity_Map extends AppCompatActivity implements OnMapReadyCallbac
                 public void onResponse(Call<DeliveryStatusClass> call, Response<DeliveryStatusClass> response) {
                     // A missing body or a status other than 200 does nothing, so the screen stays
                     // open; a network failure shows a toast.
-                    if (response.body() != null && response.body().StatusCode == 200) {
+                    if (response.body() != null && response.body().StatusCode == HttpURLConnection.HTTP_OK) {
                         if (response.body().GetResponseFromServer) {
                             Toast.makeText(getBaseContext(),
                                     "مشخصات مکانی جدید با موفقیت ثبت شد", Toast.LENGTH_SHORT)

@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import io.paperdb.Paper;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,7 +158,7 @@ public class Activity_OrderList extends AppCompatActivity {
                                                Response<CustomerDataClass> response) {
                             if (response.body() == null) return;
                             Paper.book().write("StatusCode", response.body().StatusCode);
-                            if (response.body().StatusCode == 200) {
+                            if (response.body().StatusCode == HttpURLConnection.HTTP_OK) {
                                 CustomerDataModel Cd = response.body().GetCustomerData;
                                 // Indexes follow the @BindViews order: 0 title, 1 customer name, 2
                                 // order count.

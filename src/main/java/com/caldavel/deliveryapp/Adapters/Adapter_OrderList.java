@@ -35,6 +35,7 @@ import com.caldavel.deliveryapp.WebServices.WebModels;
 
 import io.paperdb.Paper;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Objects;
 
@@ -203,7 +204,7 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
                     .enqueue(new Callback<DeliveryStatusClass>() {
                         @Override
                         public void onResponse(Call<DeliveryStatusClass> call, Response<DeliveryStatusClass> response) {
-                            if (response.body() != null && response.body().StatusCode == 200) {
+                            if (response.body() != null && response.body().StatusCode == HttpURLConnection.HTTP_OK) {
                                 Toast.makeText(context, "پیام شما با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
                                 // Posts an event so that listeners can refresh the order list; the
                                 // dialog is closed only after success.
@@ -237,7 +238,7 @@ public class Adapter_OrderList extends RecyclerView.Adapter<Adapter_OrderList.My
                     .enqueue(new Callback<DeliveryStatusClass>() {
                         @Override
                         public void onResponse(Call<DeliveryStatusClass> call, Response<DeliveryStatusClass> response) {
-                            if (response.body() != null && response.body().StatusCode == 200 && response.body().GetResponseFromServer) {
+                            if (response.body() != null && response.body().StatusCode == HttpURLConnection.HTTP_OK && response.body().GetResponseFromServer) {
                                 Toast.makeText(context, "پیام شما با موفقیت ارسال شد", Toast.LENGTH_SHORT).show();
                             }
                         }
