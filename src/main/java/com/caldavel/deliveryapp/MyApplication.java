@@ -59,7 +59,7 @@ public class MyApplication extends MultiDexApplication {
         protected String doInBackground(String... urls) {
 
             OkHttpClient.Builder httpClientWithoutRefreshToken = new OkHttpClient.Builder();
-            httpClientWithoutRefreshToken.addInterceptor(new LoggingInterceptorWithoutRefreshToken())
+            httpClientWithoutRefreshToken.addInterceptor(new InterceptorWithoutRefreshToken())
                     .addInterceptor(new OkHttpProfilerInterceptor())
                     .callTimeout(10,TimeUnit.SECONDS)
                     .readTimeout(30,TimeUnit.SECONDS);
@@ -72,7 +72,7 @@ public class MyApplication extends MultiDexApplication {
                     .build();
 
             OkHttpClient.Builder httpClientWithRefreshToken = new OkHttpClient.Builder();
-            httpClientWithRefreshToken.addInterceptor(new LoggingInterceptorWithRefreshToken())
+            httpClientWithRefreshToken.addInterceptor(new InterceptorWithRefreshToken())
                     .addInterceptor(new OkHttpProfilerInterceptor())
                     .authenticator(new TokenAuthenticator())
                     .callTimeout(10,TimeUnit.SECONDS)
@@ -88,7 +88,7 @@ public class MyApplication extends MultiDexApplication {
             return null;
         }
 
-        class LoggingInterceptorWithoutRefreshToken implements Interceptor {
+        class InterceptorWithoutRefreshToken implements Interceptor {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -99,7 +99,7 @@ public class MyApplication extends MultiDexApplication {
             }
         }
 
-        class LoggingInterceptorWithRefreshToken implements Interceptor {
+        class InterceptorWithRefreshToken implements Interceptor {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
